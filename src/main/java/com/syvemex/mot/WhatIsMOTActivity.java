@@ -1,0 +1,181 @@
+package com.syvemex.mot;
+
+import app.core.LayoutIds;
+
+import app.core.ViewIds;
+
+import P0.c_2;
+
+import P0.f_2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows the bundled whatismot.html asset in a WebView with JavaScript on, plus the same banner
+ * click limit as the status screen.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class WhatIsMOTActivity extends AppCompatActivity {
+	
+	@SuppressWarnings("unused")
+	private Toolbar toolbar;
+	private AdView adView;
+	private WebView webView;
+		
+	@Override
+	public void onBackPressed() {
+		
+	    // Back steps through the WebView's page history first and leaves the screen only when
+	    // there is none.
+	    if (webView.canGoBack()) webView.goBack();
+	    else 
+	    	super.onBackPressed();	    	
+		
+	}	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.activity_what_is_mot);
+		
+		toolbar = (Toolbar)findViewById(ViewIds.toolbar);
+        toolbar.setContentInsetStartWithNavigation(0);
+        setSupportActionBar(toolbar);
+        
+        getSupportActionBar().x("WHAT IS AN MOT?");
+		getSupportActionBar().s(true);
+		toolbar.setPadding(0, 0, 0, 0);
+
+        toolbar.J(0, 0);	
+        adView = (AdView) this.findViewById(ViewIds.adViewSmall);
+        
+		Context context = VehicleActivity.appContext;
+		f_2 adRequest = new f_2.a_2().c();
+
+		adView.b(adRequest);
+
+		adView.setAdListener(new c_2() {
+
+			@Override
+			public void n() {
+			}
+			@Override
+			public void d() {
+			}
+			@Override
+			public void p() {
+				// The count is shared with other screens through VehicleActivity. It is saved at
+				// once so onResume reads the new value.
+				VehicleActivity.adClickCount++;
+
+				SharedPreferences prefe = PreferenceManager.getDefaultSharedPreferences(WhatIsMOTActivity.this);
+				SharedPreferences.Editor  edit  = prefe.edit(); 
+
+				edit.putInt("ad_click_count",VehicleActivity.adClickCount);
+				edit.commit();
+
+				if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
+					if (getAdView(WhatIsMOTActivity.this) != null) {
+						getAdView(WhatIsMOTActivity.this).a();
+						getAdView(WhatIsMOTActivity.this).setVisibility(View.GONE);
+					}
+
+				}
+
+			}
+
+		});
+
+		webView= (WebView) findViewById(ViewIds.web);
+					
+			WebView view = webView;
+			view.getSettings().setJavaScriptEnabled(true);
+			view.getSettings().setDefaultTextEncodingName("utf-8");
+			view.loadUrl("file:///android_asset/whatismot.html");
+									
+		  
+		view.getSettings().setJavaScriptEnabled(true);
+        view.getSettings().setDefaultTextEncodingName("utf-8");
+		// Pinch zoom works without on-screen zoom buttons.
+		view.getSettings().setSupportZoom(true);
+		view.getSettings().setBuiltInZoomControls(true);
+		view.getSettings().setDisplayZoomControls(false);
+
+
+		// Links load in this same WebView rather than leaving the app.
+		view.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return false;
+			}
+		});
+		
+	}
+
+	static AdView getAdView(WhatIsMOTActivity whatIsMOTActivity) {
+		return whatIsMOTActivity.adView;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		
+		case android.R.id.home:
+			finish();
+			return true;
+			
+		default: {
+			return super.onOptionsItemSelected(item);
+		}			
+		}
+	}
+	
+	@Override
+	public void onResume() {
+
+		super.onResume();
+		
+		long       currentTimeMillis = 0;
+		long       date_lastused     = 0;
+
+		android.content.SharedPreferences prefe = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor          edit  = prefe.edit();
+
+		date_lastused                = prefe.getLong("date_lastused",0);
+		VehicleActivity.adClickCount = prefe.getInt("ad_click_count", 0);
+
+		currentTimeMillis            = System.currentTimeMillis();
+
+		//set to 86400000 for daily ad reset, 3600000 for hourly ad reset
+		if ((currentTimeMillis>=(date_lastused+86400000L))) {
+            VehicleActivity.adClickCount = 0;
+            currentTimeMillis      = System.currentTimeMillis();
+            edit.putInt("ad_click_count",VehicleActivity.adClickCount);
+            edit.putLong("date_lastused",currentTimeMillis);
+            edit.commit();
+
+			adView = (AdView) this.findViewById(ViewIds.adViewSmall);
+
+			f_2 adRequest = new f_2.a_2().c();
+
+			adView.b(adRequest);
+
+			adView.setVisibility(View.VISIBLE);
+		}
+
+	}
+}
