@@ -9,9 +9,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import http.FormParam;
-import util.HttpEntityUtils;
-
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -19,6 +16,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public abstract class AccessTokenProvider {
@@ -45,7 +44,7 @@ public abstract class AccessTokenProvider {
 
         try {
 
-            String tokenUrl = "https://login.microsoftonline.com/YOUR_TENANT_ID/oauth2/v2.0/token";
+            String tokenUrl = sharedPreferences.getString("dvsa_token_url", "https://login.microsoftonline.com/YOUR_TENANT_ID/oauth2/v2.0/token");
 
             HttpPost post = new HttpPost(tokenUrl);
             post.addHeader("content-type", "application/x-www-form-urlencoded");
@@ -53,10 +52,10 @@ public abstract class AccessTokenProvider {
             HttpClient httpClient = new DefaultHttpClient();
 
             ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-            postParameters.add(new FormParam("grant_type", "client_credentials"));
-            postParameters.add(new FormParam("client_id", "YOUR_CLIENT_ID"));
-            postParameters.add(new FormParam("client_secret", "YOUR_CLIENT_SECRET"));
-            postParameters.add(new FormParam("scope", "https://tapi.dvsa.gov.uk/.default"));
+            postParameters.add(new BasicNameValuePair("grant_type", "client_credentials"));
+            postParameters.add(new BasicNameValuePair("client_id", "YOUR_CLIENT_ID"));
+            postParameters.add(new BasicNameValuePair("client_secret", "YOUR_CLIENT_SECRET"));
+            postParameters.add(new BasicNameValuePair("scope", "https://tapi.dvsa.gov.uk/.default"));
 
             UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(postParameters);
             post.setEntity(formEntity);
@@ -66,7 +65,7 @@ public abstract class AccessTokenProvider {
 
                 HttpEntity entity = response.getEntity();
                 if(entity != null) {
-                    String postResult = HttpEntityUtils.readContent(entity);
+                    String postResult = EntityUtils.toString(entity);
 
                     JSONObject jsonObject = new JSONObject(postResult);
                     // parseInt below throws if expires_in is not a whole number, and the catch

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.syvemex.mot.R;
+
 /**
  * Static, non-final ints: any code may reassign them at run time.
  */
@@ -11,5 +13,8 @@ public abstract class ResourceIdsGroupTwo {
     public static int idGroupTwoC = 2131230880;
     public static int idGroupTwoD = 2131230881;
     public static int idGroupTwoE = 2131230975;
+
+    //named resource identifiers, from R
+    public static int report_menu = R.menu.report_menu;
 
 }

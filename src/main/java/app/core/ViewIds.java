@@ -1,5 +1,7 @@
 package app.core;
 
+import com.syvemex.mot.R;
+
 /**
  * Static and not final, so these are not compile-time constants. They cannot serve as switch case
  * labels, and any code may reassign them.
@@ -75,5 +77,49 @@ public abstract class ViewIds {
     public static int viewIdSmallX = 2131296415;
     public static int viewIdSmallY = 2131296447;
     public static int viewIdSmallZ = 2131296542;
+
+    //named resource identifiers, from R
+    public static int toolbar = R.id.toolbar;
+    public static int adView = R.id.adView;
+    public static int adViewSmall = R.id.adViewSmall;
+    public static int bRoadTax = R.id.bRoadTax;
+    public static int bMOTinfo = R.id.bMOTinfo;
+    public static int bVehicle = R.id.bVehicle;
+    public static int bPlate = R.id.bPlate;
+    public static int tvTax = R.id.tvTax;
+    public static int tvmot3 = R.id.tvmot3;
+    public static int tvmake = R.id.tvmake;
+    public static int tvmodel = R.id.tvmodel;
+    public static int firstreg = R.id.firstreg;
+    public static int manyear = R.id.manyear;
+    public static int tvcc = R.id.tvcc;
+    public static int tvco2 = R.id.tvco2;
+    public static int tvfuel = R.id.tvfuel;
+    public static int tveuro = R.id.tveuro;
+    public static int email = R.id.email;
+    public static int export = R.id.export;
+    public static int tax2 = R.id.tax2;
+    public static int colour = R.id.colour;
+    public static int type = R.id.type;
+    public static int wheel = R.id.wheel;
+    public static int weight = R.id.weight;
+    public static int msg = R.id.msg;
+    public static int llx = R.id.llx;
+    public static int view_details = R.id.view_details;
+    public static int share = R.id.share;
+    public static int info = R.id.info;
+    public static int clear_hist = R.id.clear_hist;
+    public static int pdf_report = R.id.pdf_report;
+    public static int roadTaxWebView = R.id.roadTaxWebView;
+    public static int web = R.id.web;
+    public static int checksWebView = R.id.checksWebView;
+    public static int listView = R.id.listView;
+    public static int webView = R.id.webView;
+    public static int etPlate = R.id.etPlate;
+    public static int bCheck = R.id.bCheck;
+    public static int bWhatIsMot = R.id.bWhatIsMot;
+    public static int bMotChecks = R.id.bMotChecks;
+    public static int bLinks = R.id.bLinks;
+    public static int bElectric = R.id.bElectric;
 
 }

@@ -2,8 +2,10 @@ package app.di;
 
 import android.content.Context;
 
-import inject.Provider;
-import factory.Supplier;
+import java.util.function.Supplier;
+
+import javax.inject.Provider;
+
 import config.ConfigProvider;
 
 /**

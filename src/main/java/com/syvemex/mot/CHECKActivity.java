@@ -57,10 +57,10 @@ public class CHECKActivity extends AppCompatActivity{
         toolbar.setContentInsetStartWithNavigation(0);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().x("10 EASY MOT CHECKS");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("10 EASY MOT CHECKS");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.J(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         adView = (AdView) findViewById(ViewIds.adView);
 

@@ -1,8 +1,8 @@
 package com.syvemex.mot;
 
-import core.ArrayIds;
+import app.core.ArrayIds;
 import app.core.LayoutIds;
-import core.DrawableIds;
+import app.core.DrawableIds;
 import app.core.ViewIds;
 
 import com.google.android.gms.ads.AdListener;
@@ -41,11 +41,11 @@ public class ElectricActivity extends AppCompatActivity {
         toolbar.setContentInsetStartWithNavigation(0);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(" ELECTRIC VEHICLES");
-        this.getSupportActionBar().v(DrawableIds.actionBarIcon);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(" ELECTRIC VEHICLES");
+        this.getSupportActionBar().setIcon(DrawableIds.actionBarIcon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.J(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         adView = findViewById(ViewIds.adView);
         // Titles and URLs are parallel arrays indexed by the tapped position. They must stay in

@@ -62,10 +62,10 @@ public class RoadTaxActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         emissionsForTax = extras.getString("Emissions4tax");
 
-        getSupportActionBar().x("ROAD TAX " + emissionsForTax);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("ROAD TAX " + emissionsForTax);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.J(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         Context context = VehicleActivity.appContext;
 

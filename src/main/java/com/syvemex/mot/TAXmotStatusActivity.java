@@ -2,9 +2,9 @@ package com.syvemex.mot;
 
 import app.core.LayoutIds;
 
-import P0.c_2;
+import com.google.android.gms.ads.AdListener;
 
-import P0.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.core.DrawableIds;
 
@@ -292,10 +292,10 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 	weight.setText(extras.getString("weight"));
 		 msg.setText(extras.getString("v5"));
 
-		getSupportActionBar().x(this.make + " " + this.model);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setTitle(this.make + " " + this.model);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setPadding(0, 0, 0, 0);
-		toolbar.J(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
 		// Reaches the toolbar's private title view by reflection to make a long title scroll. If
 		// the field is absent or inaccessible, the title keeps its default look.
@@ -398,12 +398,12 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 
 		Context context = VehicleActivity.appContext;
 
-		f_2 adRequest = new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().c();
+		adView.loadAd(adRequest);
 
 		// Each p callback adds one to the shared click count and saves it with commit, which
 		// writes at once. Once the count passes adClickLimit, the banner is hidden with GONE.
-		adView.setAdListener(new c_2() {
+		adView.setAdListener(new AdListener() {
 
 			@Override
 			public void n() {
@@ -476,15 +476,13 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		switch (id) {
-		
-		case android.R.id.home:
+		if (id == android.R.id.home) {
 			finish();
 			return true;
 			
 		// Tries the Play Store app first, then the web page, and shows a toast only if neither can
 		// be opened.
-		case ViewIds.view_details:
+		} else if (id == ViewIds.view_details) {
 			Intent rateapp = new Intent(Intent.ACTION_VIEW);
 			rateapp = new Intent(Intent.ACTION_VIEW);
 			rateapp.setData(Uri.parse("market://details?id=com.syvemex.mot"));
@@ -494,7 +492,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			Toast.makeText(this, "Install Google Play App", Toast.LENGTH_SHORT).show();
 			return true;
 			
-		case ViewIds.share:
+		} else if (id == ViewIds.share) {
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
 			share.putExtra(Intent.EXTRA_SUBJECT, "Take a look at this Android App");
@@ -502,7 +500,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			startActivity(Intent.createChooser(share, "MOT / TAX Checker"));
 			return true;
 			
-		case ViewIds.info:
+		} else if (id == ViewIds.info) {
 			AlertDialog.Builder infoDialog = new AlertDialog.Builder(TAXmotStatusActivity.this);
 			infoDialog.setTitle("(DVLA) & (DVSA) License Information");
 			infoDialog.setMessage("Contains public sector information licensed under the Open Government Licence v3.0.");
@@ -526,7 +524,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			infoDialog.show();
 			return true;
 			
-		case ViewIds.clear_hist:
+		} else if (id == ViewIds.clear_hist) {
 			AlertDialog.Builder caveatDialog = new AlertDialog.Builder(TAXmotStatusActivity.this);
 			caveatDialog.setTitle("Disclaimer");
 			caveatDialog.setMessage("The app or developer does not represent the Driver and Vehicle Licensing Agency or the Driver and Vehicle Standards Agency.");
@@ -540,7 +538,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			caveatDialog.show();
 			return true;
 			
-			case ViewIds.pdf_report:
+			} else if (id == ViewIds.pdf_report) {
 
 				SimpleDateFormat sdf;
 				// The 14-digit stamp runs from year to seconds. Reports made in different seconds
@@ -629,7 +627,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 				}
 			return true;
 
-		default:
+		} else {
 			return super.onOptionsItemSelected(item);
 		}
 
@@ -663,9 +661,9 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 	
 			adView = (AdView) this.findViewById(ViewIds.adViewSmall);
 		
-			f_2 adRequest = new f_2.a_2().c();
+			AdRequest adRequest = new AdRequest.Builder().c();
 	
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 	
 			// Shows the banner again, undoing the GONE set when the click limit was passed.
 			adView.setVisibility(View.VISIBLE);

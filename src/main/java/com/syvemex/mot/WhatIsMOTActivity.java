@@ -4,9 +4,9 @@ import app.core.LayoutIds;
 
 import app.core.ViewIds;
 
-import P0.c_2;
+import com.google.android.gms.ads.AdListener;
 
-import P0.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -55,19 +55,19 @@ public class WhatIsMOTActivity extends AppCompatActivity {
         toolbar.setContentInsetStartWithNavigation(0);
         setSupportActionBar(toolbar);
         
-        getSupportActionBar().x("WHAT IS AN MOT?");
-		getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("WHAT IS AN MOT?");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setPadding(0, 0, 0, 0);
 
-        toolbar.J(0, 0);	
+        toolbar.setContentInsetsAbsolute(0, 0);	
         adView = (AdView) this.findViewById(ViewIds.adViewSmall);
         
 		Context context = VehicleActivity.appContext;
-		f_2 adRequest = new f_2.a_2().c();
+		AdRequest adRequest = new AdRequest.Builder().c();
 
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 
-		adView.setAdListener(new c_2() {
+		adView.setAdListener(new AdListener() {
 
 			@Override
 			public void n() {
@@ -170,9 +170,9 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 
 			adView = (AdView) this.findViewById(ViewIds.adViewSmall);
 
-			f_2 adRequest = new f_2.a_2().c();
+			AdRequest adRequest = new AdRequest.Builder().c();
 
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 
 			adView.setVisibility(View.VISIBLE);
 		}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * A source of settings that CacheService is built from.
+ */
+public interface ConfigProvider {
+}
