@@ -43,7 +43,7 @@ public class VehicleActivity extends AppCompatActivity {
     /** Past this many clicks the banner goes until the next daily reset. */
     public static int adClickLimit = 3;
     /** One analytics client a process, made at the start. */
-    static AnalyticsClient analytics;
+    public static AnalyticsClient analytics;
 
     static final String DVLA_API_URL = "https://driver-vehicle-licensing.api.gov.uk/vehicle-enquiry/v1/vehicles";
 
