@@ -47,7 +47,9 @@ public class LookupTest {
         server = new StandInServer(new File("stubs/vehicles.json"), 0);
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         server.pointSettings(prefs);
-        home = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.syvemex.mot");
+        assertEquals(VehicleActivity.class.getName(), launch.getComponent().getClassName());
+        home = Robolectric.buildActivity(VehicleActivity.class, launch).setup().get();
     }
 
     @After
