@@ -160,9 +160,7 @@ public class VehicleActivity extends AppCompatActivity {
             extras.putString("mot_col", mot.equals("Valid") ? "green" : mot.equals("Not valid") ? "red" : "");
 
             JSONObject record = MOThistoryActivity.fetchMotRecord(plate);
-            if (record != null && record.has("model")) {
-                extras.putString("model", record.getString("model"));
-            }
+            extras.putString("model", record == null ? "" : record.optString("model"));
             return extras;
         } catch (Exception e) {
             return null;

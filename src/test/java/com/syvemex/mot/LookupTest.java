@@ -82,6 +82,11 @@ public class LookupTest {
         assertNull(extras.getString("tax_time"));
         assertEquals("red", extras.getString("tax_col"));
         assertEquals("red", extras.getString("mot_col"));
+
+        Intent noDvsaRecord = check("OLD1");
+        assertEquals("", noDvsaRecord.getStringExtra("model"));
+        TAXmotStatusActivity status = Robolectric.buildActivity(TAXmotStatusActivity.class, noDvsaRecord).setup().get();
+        assertEquals("MORRIS", status.getSupportActionBar().getTitle().toString().trim());
     }
 
     @Test
