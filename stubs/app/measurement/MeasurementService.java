@@ -61,7 +61,7 @@ public class MeasurementService implements AnalyticsService {
     }
 
     @Override
-    public void setCurrentScreen(ObjectWrapper activity, Bundle savedState, long elapsedRealtime) {
+    public void onActivityCreated(ObjectWrapper activity, Bundle savedState, long elapsedRealtime) {
         log("created " + name(activity) + (savedState == null ? "" : " " + savedState.getBundle(SCREEN_SERVICE)));
     }
 

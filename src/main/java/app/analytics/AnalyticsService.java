@@ -20,7 +20,7 @@ public interface AnalyticsService {
 
     void onActivityDestroyed(ObjectWrapper activity, long elapsedRealtime) throws RemoteException;
 
-    void setCurrentScreen(ObjectWrapper activity, Bundle savedState, long elapsedRealtime) throws RemoteException;
+    void onActivityCreated(ObjectWrapper activity, Bundle savedState, long elapsedRealtime) throws RemoteException;
 
     void onSaveInstanceState(ObjectWrapper activity, ResultCallback callback, long elapsedRealtime) throws RemoteException;
 

@@ -41,6 +41,6 @@ final class SaveScreenStateTask extends BaseTask {
         analyticsService = (AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner));
         ObjectWrapper objectWrapper = ObjectWrapper.wrap(this.activity);
         // Sends the elapsed-realtime reading taken when the activity was created.
-        analyticsService.setCurrentScreen(objectWrapper, savedState, endTime);
+        analyticsService.onActivityCreated(objectWrapper, savedState, endTime);
     }
 }

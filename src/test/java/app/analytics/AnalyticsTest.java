@@ -51,6 +51,9 @@ public class AnalyticsTest {
         assertEquals(List.of("created VehicleActivity", "started VehicleActivity", "resumed VehicleActivity",
                 "paused VehicleActivity", "saved VehicleActivity", "stopped VehicleActivity", "destroyed VehicleActivity"),
                 serviceCalls().stream().filter(call -> call.endsWith("VehicleActivity")).collect(Collectors.toList()));
+
+        Robolectric.buildActivity(VehicleActivity.class).setup(state);
+        assertTrue(Start.awaitMain(() -> serviceCalls().contains("created VehicleActivity Bundle[{screen=VehicleActivity}]")));
     }
 
     @Test

@@ -67,10 +67,15 @@ public class CHECKActivity extends AppCompatActivity{
         Context context = VehicleActivity.appContext;
 
 
-        // The banner is requested on every create regardless of the stored click count; hiding
-        // happens only in the listener below or after a reset in onResume.
-        AdRequest request = new AdRequest.Builder().c();
-        adView.loadAd(request); // Load an ad into the AdMob banner view.
+        // Past the click limit no ad is requested and the banner stays hidden until the reset in
+        // onResume.
+        if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
+            adView.a();
+            adView.setVisibility(View.GONE);
+        } else {
+            AdRequest request = new AdRequest.Builder().c();
+            adView.loadAd(request); // Load an ad into the AdMob banner view.
+        }
 
         adView.setAdListener(new AdListener() {
 
@@ -134,7 +139,7 @@ public class CHECKActivity extends AppCompatActivity{
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         

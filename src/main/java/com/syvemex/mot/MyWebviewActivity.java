@@ -68,7 +68,7 @@ public class MyWebviewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.loadUrl(extras.getString("theurl"));

@@ -70,10 +70,15 @@ public class RoadTaxActivity extends AppCompatActivity {
         Context context = VehicleActivity.appContext;
 
 
-        // The banner is requested unconditionally here; the click limit is enforced only in the
-        // listener and by the reset in onResume.
-        AdRequest request = new AdRequest.Builder().c();
-        adView.loadAd(request); // Load an ad into the AdMob banner view.
+        // Past the click limit no ad is requested and the banner stays hidden until the reset in
+        // onResume.
+        if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
+            adView.a();
+            adView.setVisibility(View.GONE);
+        } else {
+            AdRequest request = new AdRequest.Builder().c();
+            adView.loadAd(request); // Load an ad into the AdMob banner view.
+        }
 
         adView.setAdListener(new AdListener() {
 
@@ -128,7 +133,7 @@ public class RoadTaxActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }

@@ -398,8 +398,14 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 
 		Context context = VehicleActivity.appContext;
 
-		AdRequest adRequest = new AdRequest.Builder().c();
-		adView.loadAd(adRequest);
+		// Past the click limit no ad is requested and the banner stays hidden until the reset.
+		if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
+			adView.a();
+			adView.setVisibility(View.GONE);
+		} else {
+			AdRequest adRequest = new AdRequest.Builder().c();
+			adView.loadAd(adRequest);
+		}
 
 		// Each p callback adds one to the shared click count and saves it with commit, which
 		// writes at once. Once the count passes adClickLimit, the banner is hidden with GONE.
@@ -580,15 +586,16 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 					canvas.drawBitmap(snapshot, 0,0, null);
 
 					document.finishPage(page);
-					document.writeTo(new FileOutputStream(file));
-
-					document.close();
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						document.writeTo(out);
+					}
 
 				} catch (IOException e) {
 					saveResult = true;
 					e.printStackTrace();
 					Toast.makeText(this, "Error: " + e.toString(), Toast.LENGTH_LONG).show();
 				}
+				document.close();
 				// Shares only after a successful write and when the file exists.
 				if (!saveResult) {
 					if (file.exists()) {

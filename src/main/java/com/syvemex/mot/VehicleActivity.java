@@ -168,11 +168,16 @@ public class VehicleActivity extends AppCompatActivity {
     }
 
     /**
-     * The banner as the other screens run it: an ad at creation, each click counted in adClickCount
-     * and ad_click_count, and the banner gone once the count passes adClickLimit.
+     * The banner as the other screens run it: an ad at creation unless the stored count has passed
+     * adClickLimit, each click counted in adClickCount and ad_click_count, and the banner gone once
+     * the count passes adClickLimit.
      */
     static void showBanner(final Context context, final AdView adView) {
-        adView.loadAd(new AdRequest.Builder().c());
+        if (PreferenceManager.getDefaultSharedPreferences(context).getInt("ad_click_count", 0) > adClickLimit) {
+            adView.setVisibility(View.GONE);
+        } else {
+            adView.loadAd(new AdRequest.Builder().c());
+        }
         adView.setAdListener(new AdListener() {
             @Override
             public void p() {

@@ -63,9 +63,15 @@ public class WhatIsMOTActivity extends AppCompatActivity {
         adView = (AdView) this.findViewById(ViewIds.adViewSmall);
         
 		Context context = VehicleActivity.appContext;
-		AdRequest adRequest = new AdRequest.Builder().c();
 
-		adView.loadAd(adRequest);
+		// Past the click limit no ad is requested and the banner stays hidden until the reset.
+		if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
+			adView.a();
+			adView.setVisibility(View.GONE);
+		} else {
+			AdRequest adRequest = new AdRequest.Builder().c();
+			adView.loadAd(adRequest);
+		}
 
 		adView.setAdListener(new AdListener() {
 
@@ -120,7 +126,7 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		

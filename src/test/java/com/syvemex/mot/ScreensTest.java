@@ -259,6 +259,11 @@ public class ScreensTest {
 
         LinksActivity links = start(LinksActivity.class, null);
         assertEquals(View.GONE, links.findViewById(ViewIds.adView).getVisibility());
+        VehicleActivity home = start(VehicleActivity.class, null);
+        home.findViewById(ViewIds.bWhatIsMot).performClick();
+        AdView whatIsBanner = open(home, WhatIsMOTActivity.class).findViewById(ViewIds.adViewSmall);
+        assertEquals(View.GONE, whatIsBanner.getVisibility());
+        assertEquals("", whatIsBanner.getText().toString());
 
         prefs.edit().putLong("date_lastused", System.currentTimeMillis() - 86400001L).commit();
         controller.pause().resume();
