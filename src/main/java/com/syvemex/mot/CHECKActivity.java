@@ -70,10 +70,10 @@ public class CHECKActivity extends AppCompatActivity{
         // Past the click limit no ad is requested and the banner stays hidden until the reset in
         // onResume.
         if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-            adView.a();
+            adView.destroy();
             adView.setVisibility(View.GONE);
         } else {
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request); // Load an ad into the AdMob banner view.
         }
 
@@ -90,7 +90,7 @@ public class CHECKActivity extends AppCompatActivity{
             }
 
             @Override
-            public void p() {// Code to be executed when an ad is clicked.
+            public void onAdClicked() {// Code to be executed when an ad is clicked.
                 // The count lives in a static field on VehicleActivity shared by every screen. It
                 // is written to preferences at once with commit(), which writes synchronously, so
                 // any screen's onResume reads the same total.
@@ -105,7 +105,7 @@ public class CHECKActivity extends AppCompatActivity{
                     // getAdView reads the field at call time, so a view re-fetched in onResume is
                     // the one hidden.
                     if(getAdView(CHECKActivity.this) != null){
-                        getAdView(CHECKActivity.this).a();
+                        getAdView(CHECKActivity.this).destroy();
                         getAdView(CHECKActivity.this).setVisibility(View.GONE);
                     }
                 }
@@ -184,7 +184,7 @@ public class CHECKActivity extends AppCompatActivity{
             // A new window lifts the cap: a fresh ad is requested and the banner is shown again
             // even if it was hidden.
             adView = (AdView) findViewById(ViewIds.adView);
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request); // Load an ad into the  banner view.
             adView.setVisibility(View.VISIBLE);
         }

@@ -76,11 +76,11 @@ public class ElectricActivity extends AppCompatActivity {
         // click on.
         if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
                 adView.setVisibility(View.GONE);
             }
         } else {
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request); // Load an ad into the AdMob banner view.
         }
 
@@ -97,7 +97,7 @@ public class ElectricActivity extends AppCompatActivity {
             }
 
             @Override
-            public void p() {// Code to be executed when an ad is clicked.
+            public void onAdClicked() {// Code to be executed when an ad is clicked.
                 // Shared static counter, persisted immediately with commit() so every screen's
                 // onResume reads the same total.
                 VehicleActivity.adClickCount++;
@@ -109,7 +109,7 @@ public class ElectricActivity extends AppCompatActivity {
                 // screen is open hides the banner at once.
                 if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
                     if(getAdView(ElectricActivity.this) != null){
-                        getAdView(ElectricActivity.this).a();
+                        getAdView(ElectricActivity.this).destroy();
                         getAdView(ElectricActivity.this).setVisibility(View.GONE);
                     }
                 }
@@ -161,7 +161,7 @@ public class ElectricActivity extends AppCompatActivity {
             // After a reset the banner is re-requested and made visible, undoing any hide from the
             // earlier window.
             adView = (AdView) findViewById(ViewIds.adView);
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request); // Load an ad into the  banner view.
             adView.setVisibility(View.VISIBLE);
         }

@@ -80,12 +80,12 @@ public class LinksActivity extends AppCompatActivity {
         // click.
         if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
                 adView.setVisibility(View.GONE);
             }
         } else {
 
-                AdRequest request = new AdRequest.Builder().c();
+                AdRequest request = new AdRequest.Builder().build();
                 adView.loadAd(request); // Load an ad into the AdMob banner view.
             }
 
@@ -102,7 +102,7 @@ public class LinksActivity extends AppCompatActivity {
             }
 
             @Override
-            public void p() {// Code to be executed when an ad is clicked.
+            public void onAdClicked() {// Code to be executed when an ad is clicked.
                 // The static count is shared with every other screen and saved synchronously, so
                 // it survives process death and is reloaded in onResume.
                 VehicleActivity.adClickCount++;
@@ -112,7 +112,7 @@ public class LinksActivity extends AppCompatActivity {
                 editor.commit();
                 if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
                     if(getAdView(LinksActivity.this) != null){
-                    getAdView(LinksActivity.this).a();
+                    getAdView(LinksActivity.this).destroy();
                     getAdView(LinksActivity.this).setVisibility(View.GONE);
                     }
                 }
@@ -162,7 +162,7 @@ public class LinksActivity extends AppCompatActivity {
             editor1.commit();
             // A new window re-requests an ad and makes the banner visible again.
             adView = (AdView) findViewById(ViewIds.adView);
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request); // Load an ad into the  banner view.
             adView.setVisibility(View.VISIBLE);
         }

@@ -73,10 +73,10 @@ public class RoadTaxActivity extends AppCompatActivity {
         // Past the click limit no ad is requested and the banner stays hidden until the reset in
         // onResume.
         if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-            adView.a();
+            adView.destroy();
             adView.setVisibility(View.GONE);
         } else {
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request); // Load an ad into the AdMob banner view.
         }
 
@@ -93,7 +93,7 @@ public class RoadTaxActivity extends AppCompatActivity {
             }
 
             @Override
-            public void p() {// Code to be executed when an ad is clicked.
+            public void onAdClicked() {// Code to be executed when an ad is clicked.
                 // Shared static counter, saved at once with commit() so onResume on any screen
                 // reads the same value.
                 VehicleActivity.adClickCount++;
@@ -104,7 +104,7 @@ public class RoadTaxActivity extends AppCompatActivity {
                 // Strictly greater: with a limit of 3 the fourth counted click hides the banner.
                 if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
                     if(getAdView(RoadTaxActivity.this) != null){
-                        getAdView(RoadTaxActivity.this).a();
+                        getAdView(RoadTaxActivity.this).destroy();
                         getAdView(RoadTaxActivity.this).setVisibility(View.GONE);
                     }
                 }
@@ -174,7 +174,7 @@ public class RoadTaxActivity extends AppCompatActivity {
             editor1.commit();
             // After a reset a new ad is requested and the banner shown again.
             adView = (AdView) findViewById(ViewIds.adView);
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request); // Load an ad into the  banner view.
             adView.setVisibility(View.VISIBLE);
         }

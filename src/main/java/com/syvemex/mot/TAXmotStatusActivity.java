@@ -400,14 +400,14 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 
 		// Past the click limit no ad is requested and the banner stays hidden until the reset.
 		if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-			adView.a();
+			adView.destroy();
 			adView.setVisibility(View.GONE);
 		} else {
-			AdRequest adRequest = new AdRequest.Builder().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 		}
 
-		// Each p callback adds one to the shared click count and saves it with commit, which
+		// Each click callback adds one to the shared click count and saves it with commit, which
 		// writes at once. Once the count passes adClickLimit, the banner is hidden with GONE.
 		adView.setAdListener(new AdListener() {
 
@@ -420,7 +420,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void p() {
+			public void onAdClicked() {
 				VehicleActivity.adClickCount++;
 
 				SharedPreferences              prefe  = PreferenceManager.getDefaultSharedPreferences(TAXmotStatusActivity.this);
@@ -431,7 +431,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 
 				if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
 					if (getAdView(TAXmotStatusActivity.this) != null) {
-						getAdView(TAXmotStatusActivity.this).a();
+						getAdView(TAXmotStatusActivity.this).destroy();
 						getAdView(TAXmotStatusActivity.this).setVisibility(View.GONE);
 					}
 				}
@@ -668,7 +668,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 	
 			adView = (AdView) this.findViewById(ViewIds.adViewSmall);
 		
-			AdRequest adRequest = new AdRequest.Builder().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 	
 			adView.loadAd(adRequest);
 	

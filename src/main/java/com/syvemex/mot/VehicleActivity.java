@@ -176,15 +176,15 @@ public class VehicleActivity extends AppCompatActivity {
         if (PreferenceManager.getDefaultSharedPreferences(context).getInt("ad_click_count", 0) > adClickLimit) {
             adView.setVisibility(View.GONE);
         } else {
-            adView.loadAd(new AdRequest.Builder().c());
+            adView.loadAd(new AdRequest.Builder().build());
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void p() {
+            public void onAdClicked() {
                 adClickCount++;
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("ad_click_count", adClickCount).commit();
                 if (adClickCount > adClickLimit) {
-                    adView.a();
+                    adView.destroy();
                     adView.setVisibility(View.GONE);
                 }
             }
@@ -202,7 +202,7 @@ public class VehicleActivity extends AppCompatActivity {
         if (System.currentTimeMillis() >= lastUsed + 86400000) {
             adClickCount = 0;
             prefs.edit().putInt("ad_click_count", adClickCount).putLong("date_lastused", System.currentTimeMillis()).commit();
-            adView.loadAd(new AdRequest.Builder().c());
+            adView.loadAd(new AdRequest.Builder().build());
             adView.setVisibility(View.VISIBLE);
         }
     }

@@ -66,10 +66,10 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 
 		// Past the click limit no ad is requested and the banner stays hidden until the reset.
 		if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-			adView.a();
+			adView.destroy();
 			adView.setVisibility(View.GONE);
 		} else {
-			AdRequest adRequest = new AdRequest.Builder().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 		}
 
@@ -82,7 +82,7 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 			public void d() {
 			}
 			@Override
-			public void p() {
+			public void onAdClicked() {
 				// The count is shared with other screens through VehicleActivity. It is saved at
 				// once so onResume reads the new value.
 				VehicleActivity.adClickCount++;
@@ -95,7 +95,7 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 
 				if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
 					if (getAdView(WhatIsMOTActivity.this) != null) {
-						getAdView(WhatIsMOTActivity.this).a();
+						getAdView(WhatIsMOTActivity.this).destroy();
 						getAdView(WhatIsMOTActivity.this).setVisibility(View.GONE);
 					}
 
@@ -176,7 +176,7 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 
 			adView = (AdView) this.findViewById(ViewIds.adViewSmall);
 
-			AdRequest adRequest = new AdRequest.Builder().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 			adView.loadAd(adRequest);
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads listener: the ad service is not rebuilt. p() is a click. */
+/* Stand-in for the Google Mobile Ads listener: the ad service is not rebuilt. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -9,6 +9,6 @@ public abstract class AdListener {
     public void n() {
     }
 
-    public void p() {
+    public void onAdClicked() {
     }
 }

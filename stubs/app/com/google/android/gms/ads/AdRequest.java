@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads request: the ad service is not rebuilt. Builder.c() builds. */
+/* Stand-in for the Google Mobile Ads request: the ad service is not rebuilt. */
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -8,7 +8,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads banner view: the ad service is not rebuilt. It has only the
  * members that the screens call. A loaded banner shows a grey "Ad" placeholder; a click on it calls
- * the listener's p(); a() drops the ad.
+ * the listener's onAdClicked(); destroy() drops the ad.
  */
 package com.google.android.gms.ads;
 
@@ -29,7 +29,7 @@ public class AdView extends TextView {
     }
 
     /** Drops the loaded ad. */
-    public void a() {
+    public void destroy() {
         loaded = false;
         setText("");
         setBackgroundColor(Color.TRANSPARENT);
@@ -42,7 +42,7 @@ public class AdView extends TextView {
     @Override
     public boolean performClick() {
         if (loaded && listener != null) {
-            listener.p();
+            listener.onAdClicked();
         }
         return super.performClick();
     }
