@@ -102,11 +102,11 @@ public class CHECKActivity extends AppCompatActivity{
                 // Strictly greater than the limit: with a limit of 3 the banner goes on the fourth
                 // counted click.
                 if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-                    // getAdView reads the field at call time, so a view re-fetched in onResume is
+                    // The field is read at call time, so a view re-fetched in onResume is
                     // the one hidden.
-                    if(getAdView(CHECKActivity.this) != null){
-                        getAdView(CHECKActivity.this).destroy();
-                        getAdView(CHECKActivity.this).setVisibility(View.GONE);
+                    if(adView != null){
+                        adView.destroy();
+                        adView.setVisibility(View.GONE);
                     }
                 }
 
@@ -158,10 +158,6 @@ public class CHECKActivity extends AppCompatActivity{
         return true;
     }
 
-    static AdView getAdView(CHECKActivity checkActivity) {
-
-    return checkActivity.adView;
-    }
     @Override
     public void onResume() {
         super.onResume();

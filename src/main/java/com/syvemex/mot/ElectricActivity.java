@@ -108,9 +108,9 @@ public class ElectricActivity extends AppCompatActivity {
                 // The same strictly-greater test as at creation, so crossing the limit while this
                 // screen is open hides the banner at once.
                 if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-                    if(getAdView(ElectricActivity.this) != null){
-                        getAdView(ElectricActivity.this).destroy();
-                        getAdView(ElectricActivity.this).setVisibility(View.GONE);
+                    if(adView != null){
+                        adView.destroy();
+                        adView.setVisibility(View.GONE);
                     }
                 }
 
@@ -131,15 +131,6 @@ public class ElectricActivity extends AppCompatActivity {
         }
         finish();
         return true;
-    }
-
-    /**
-     * Lets the anonymous listener reach the current banner field, including one re-fetched in
-     * onResume.
-     */
-    static AdView getAdView(ElectricActivity electricActivity) {
-
-        return electricActivity.adView;
     }
 
     @Override

@@ -111,9 +111,9 @@ public class LinksActivity extends AppCompatActivity {
                 editor.putInt("ad_click_count", VehicleActivity.adClickCount);
                 editor.commit();
                 if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-                    if(getAdView(LinksActivity.this) != null){
-                    getAdView(LinksActivity.this).destroy();
-                    getAdView(LinksActivity.this).setVisibility(View.GONE);
+                    if(adView != null){
+                    adView.destroy();
+                    adView.setVisibility(View.GONE);
                     }
                 }
 
@@ -135,14 +135,6 @@ public class LinksActivity extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Gives the anonymous listener the banner field as it stands when called, not as it was at
-     * creation.
-     */
-    static AdView getAdView(LinksActivity linksActivity) {
-
-            return linksActivity.adView;
-        }
     @Override
     public void onResume() {
         super.onResume();

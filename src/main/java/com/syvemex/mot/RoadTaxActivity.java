@@ -103,9 +103,9 @@ public class RoadTaxActivity extends AppCompatActivity {
                 editor.commit();
                 // Strictly greater: with a limit of 3 the fourth counted click hides the banner.
                 if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-                    if(getAdView(RoadTaxActivity.this) != null){
-                        getAdView(RoadTaxActivity.this).destroy();
-                        getAdView(RoadTaxActivity.this).setVisibility(View.GONE);
+                    if(adView != null){
+                        adView.destroy();
+                        adView.setVisibility(View.GONE);
                     }
                 }
 
@@ -151,10 +151,6 @@ public class RoadTaxActivity extends AppCompatActivity {
         return true;
     }
 
-    static AdView getAdView(RoadTaxActivity roadTaxActivity) {
-
-        return roadTaxActivity.adView;
-    }
     @Override
     public void onResume() {
         super.onResume();

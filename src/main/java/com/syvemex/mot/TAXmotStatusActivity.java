@@ -216,7 +216,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle dataBundle = new Bundle();
-				dataBundle.putString("Emissions4tax", getEmissions(TAXmotStatusActivity.this));
+				dataBundle.putString("Emissions4tax", TAXmotStatusActivity.this.emissions);
 
 				Intent cars = new Intent(TAXmotStatusActivity.this,RoadTaxActivity.class);
 				cars.putExtras(dataBundle); 
@@ -321,7 +321,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle dataBundle = new Bundle();
-				dataBundle.putString("Emissions4tax", getEmissions(TAXmotStatusActivity.this));
+				dataBundle.putString("Emissions4tax", TAXmotStatusActivity.this.emissions);
 
 					Intent cars = new Intent(TAXmotStatusActivity.this,RoadTaxActivity.class);
 				cars.putExtras(dataBundle); 
@@ -430,9 +430,9 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 				editor.commit();
 
 				if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-					if (getAdView(TAXmotStatusActivity.this) != null) {
-						getAdView(TAXmotStatusActivity.this).destroy();
-						getAdView(TAXmotStatusActivity.this).setVisibility(View.GONE);
+					if (adView != null) {
+						adView.destroy();
+						adView.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -453,17 +453,6 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			}
 		});
 
-	}
-
-	/**
-	 * Static accessors let the anonymous listeners read this instance's fields.
-	 */
-	static String getEmissions(TAXmotStatusActivity taxmotStatusActivity) {
-		return taxmotStatusActivity.emissions;
-	}
-	
-	static AdView getAdView(TAXmotStatusActivity taxmotStatusActivity) {
-		return taxmotStatusActivity.adView;
 	}
 
 	@Override

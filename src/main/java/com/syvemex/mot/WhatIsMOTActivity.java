@@ -94,9 +94,9 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 				edit.commit();
 
 				if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
-					if (getAdView(WhatIsMOTActivity.this) != null) {
-						getAdView(WhatIsMOTActivity.this).destroy();
-						getAdView(WhatIsMOTActivity.this).setVisibility(View.GONE);
+					if (adView != null) {
+						adView.destroy();
+						adView.setVisibility(View.GONE);
 					}
 
 				}
@@ -132,9 +132,6 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 		
 	}
 
-	static AdView getAdView(WhatIsMOTActivity whatIsMOTActivity) {
-		return whatIsMOTActivity.adView;
-	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
