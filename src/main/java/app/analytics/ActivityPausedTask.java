@@ -23,6 +23,6 @@ final class ActivityPausedTask extends BaseTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner))).onActivityPaused(ObjectWrapper.wrap(this.activity), this.endTime);
+        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner))).onActivityPaused(ObjectWrapper.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -23,6 +23,6 @@ final class ActivityStartedTask extends BaseTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner))).onActivityStarted(ObjectWrapper.wrap(this.activity), this.endTime);
+        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner))).onActivityStarted(ObjectWrapper.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -5,19 +5,18 @@ import android.os.RemoteException;
 abstract class BaseTask implements Runnable {
 
     /**
-     * endTime holds the elapsed-realtime reading and startTime the wall-clock one. Both are taken
-     * when the task is built, not when it runs.
+     * Both readings are taken when the task is built, not when it runs.
      */
-    final long endTime;
+    final long elapsedRealtime;
     final AnalyticsClient owner;
-    final long startTime;
-    final boolean retry;
+    final long wallClockTime;
+    final boolean report;
 
-    BaseTask(AnalyticsClient client, boolean flag) {
+    BaseTask(AnalyticsClient client, boolean report) {
         this.owner = client;
-        this.startTime = this.owner.clock.currentTimeMillis();
-        this.endTime = this.owner.clock.elapsedRealtime();
-        this.retry = flag;
+        this.wallClockTime = this.owner.clock.currentTimeMillis();
+        this.elapsedRealtime = this.owner.clock.elapsedRealtime();
+        this.report = report;
     }
 
     abstract void execute() throws RemoteException;
@@ -35,7 +34,7 @@ abstract class BaseTask implements Runnable {
         try {
             this.execute();
         } catch (Exception exception) {
-            AnalyticsClient.handleError(owner, exception, false, retry);
+            AnalyticsClient.handleError(owner, exception, false, report);
             this.onFinished();
         }
     }

@@ -33,7 +33,6 @@ final class ConditionalEventTask extends BaseTask {
     final void execute() throws RemoteException {
         // A null timestamp falls back to the wall-clock time taken when the task was built, not
         // when it runs.
-        long value = this.timestamp == null ? this.startTime : this.timestamp.longValue();
-        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.client))).setConditionalUserProperty(this.name, this.value, this.bundle, this.consentFlag, this.immediateFlag, value);
+        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.client))).setConditionalUserProperty(this.name, this.value, this.bundle, this.consentFlag, this.immediateFlag, this.timestamp == null ? this.wallClockTime : this.timestamp.longValue());
     }
 }

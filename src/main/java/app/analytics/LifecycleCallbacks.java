@@ -42,9 +42,9 @@ final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks
         AnalyticsClient.enqueue(this.owner, new SaveInstanceStateTask(this, activity, callback));
         // Waits with getResult(50L) for state from the service. A null result leaves the outgoing
         // bundle untouched; otherwise its entries are merged into it.
-        Bundle bundle2 = callback.getResult(50L);
-        if (bundle2 != null) {
-            bundle.putAll(bundle2);
+        Bundle savedState = callback.getResult(50L);
+        if (savedState != null) {
+            bundle.putAll(savedState);
         }
     }
 

@@ -24,7 +24,7 @@ final class LogBundleTask extends BaseTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.client))).logBundle(this.bundle, this.callback, this.startTime);
+        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.client))).logBundle(this.bundle, this.callback, this.wallClockTime);
     }
 
     @Override

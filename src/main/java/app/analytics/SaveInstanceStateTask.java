@@ -25,6 +25,6 @@ final class SaveInstanceStateTask extends BaseTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner))).onSaveInstanceState(ObjectWrapper.wrap(this.activity), this.callback, this.endTime);
+        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner))).onSaveInstanceState(ObjectWrapper.wrap(this.activity), this.callback, this.elapsedRealtime);
     }
 }

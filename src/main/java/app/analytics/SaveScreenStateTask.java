@@ -22,7 +22,6 @@ final class SaveScreenStateTask extends BaseTask {
 
     @Override
     final void execute() throws RemoteException {
-        AnalyticsService analyticsService;
         Bundle savedState = null;
         // A null bundle passes null on.
         if (this.bundle != null) {
@@ -38,9 +37,7 @@ final class SaveScreenStateTask extends BaseTask {
             }
             savedState = bundle;
         }
-        analyticsService = (AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner));
-        ObjectWrapper objectWrapper = ObjectWrapper.wrap(this.activity);
         // Sends the elapsed-realtime reading taken when the activity was created.
-        analyticsService.onActivityCreated(objectWrapper, savedState, endTime);
+        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.callbacks.owner))).onActivityCreated(ObjectWrapper.wrap(this.activity), savedState, this.elapsedRealtime);
     }
 }

@@ -28,6 +28,6 @@ final class SetPropertyTask extends BaseTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.client))).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.flag, this.startTime);
+        ((AnalyticsService) DynamiteLoader.load(AnalyticsClient.getService(this.client))).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.flag, this.wallClockTime);
     }
 }
