@@ -41,7 +41,7 @@ public class NaturalOrderComparator implements Comparator {
 	 * Only ASCII '0' to '9' count as digits; any other character belongs to a text run.
 	 */
 	private boolean isDigit(char ch) {
-		return ch >= 48 && ch <= 57;
+		return ch >= '0' && ch <= '9';
 	}
 
 	/**

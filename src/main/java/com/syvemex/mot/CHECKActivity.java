@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -64,7 +63,6 @@ public class CHECKActivity extends AppCompatActivity{
 
         adView = (AdView) findViewById(ViewIds.adView);
 
-        Context context = VehicleActivity.appContext;
 
 
         // Past the click limit no ad is requested and the banner stays hidden until the reset in

@@ -67,7 +67,6 @@ public class RoadTaxActivity extends AppCompatActivity {
         toolbar.setPadding(0, 0, 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        Context context = VehicleActivity.appContext;
 
 
         // Past the click limit no ad is requested and the banner stays hidden until the reset in

@@ -14,7 +14,6 @@ import app.core.ViewIds;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +34,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -396,7 +394,6 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 			}
 		});
 
-		Context context = VehicleActivity.appContext;
 
 		// Past the click limit no ad is requested and the banner stays hidden until the reset.
 		if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
@@ -544,7 +541,7 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 				if (file.exists()) file.delete();
 				// Set to true only when writing fails. False means the file was written and may be
 				// shared.
-				Boolean saveResult = false;
+				Boolean saveFailed = false;
 				
 				PdfDocument document = new PdfDocument();
 				try {
@@ -552,7 +549,6 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 					// Captures the report layout at its on-screen size, then stretches it to the
 					// full screen's pixel size, so the aspect ratio can change.
 					snapshot = captureView(ll2, ll2.getWidth(), ll2.getHeight());
-					WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 					DisplayMetrics displaymetrics = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 					float screenHeight = 	displaymetrics.heightPixels;
@@ -580,13 +576,13 @@ public class TAXmotStatusActivity extends AppCompatActivity {
 					}
 
 				} catch (IOException e) {
-					saveResult = true;
+					saveFailed = true;
 					e.printStackTrace();
 					Toast.makeText(this, "Error: " + e.toString(), Toast.LENGTH_LONG).show();
 				}
 				document.close();
 				// Shares only after a successful write and when the file exists.
-				if (!saveResult) {
+				if (!saveFailed) {
 					if (file.exists()) {
 						{
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -62,7 +61,6 @@ public class WhatIsMOTActivity extends AppCompatActivity {
         toolbar.setContentInsetsAbsolute(0, 0);	
         adView = (AdView) this.findViewById(ViewIds.adViewSmall);
         
-		Context context = VehicleActivity.appContext;
 
 		// Past the click limit no ad is requested and the banner stays hidden until the reset.
 		if (VehicleActivity.adClickCount > VehicleActivity.adClickLimit) {
@@ -107,22 +105,21 @@ public class WhatIsMOTActivity extends AppCompatActivity {
 
 		webView= (WebView) findViewById(ViewIds.web);
 					
-			WebView view = webView;
-			view.getSettings().setJavaScriptEnabled(true);
-			view.getSettings().setDefaultTextEncodingName("utf-8");
-			view.loadUrl("file:///android_asset/whatismot.html");
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.getSettings().setDefaultTextEncodingName("utf-8");
+			webView.loadUrl("file:///android_asset/whatismot.html");
 									
 		  
-		view.getSettings().setJavaScriptEnabled(true);
-        view.getSettings().setDefaultTextEncodingName("utf-8");
+		webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
 		// Pinch zoom works without on-screen zoom buttons.
-		view.getSettings().setSupportZoom(true);
-		view.getSettings().setBuiltInZoomControls(true);
-		view.getSettings().setDisplayZoomControls(false);
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setDisplayZoomControls(false);
 
 
 		// Links load in this same WebView rather than leaving the app.
-		view.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
